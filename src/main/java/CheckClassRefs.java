@@ -46,9 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FilenameFilter;
 import java.io.InputStream;
-import java.io.InvalidClassException;
 import java.io.PrintWriter;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -368,7 +366,7 @@ public class CheckClassRefs extends Frame implements ActionListener, ItemListene
 
 
     public static void usage(){
-  System.out.println("Usage: java -cp CheckClassRefs.jar;. CheckClassRefs [classname] [-java/] [-debug] [-doAll] [-prop propFN] [-jar jarFN] [-SecSize nnnn]");
+  System.out.println("Usage: java -cp CheckClassRefs.jar;. CheckClassRefs [classname] [-java/] [-debug] [-doAll] [-props propFN] [-jar jarFN] [-SecSize nnnn]");
  try{
       System.in.read();
    }catch(Exception e){};
@@ -447,10 +445,10 @@ public class CheckClassRefs extends Frame implements ActionListener, ItemListene
 	     }//for each arg
 
 	     if (propsFn.equals("")) {
-	     	// Looks for this program's jar on the class path, split on ";", so the props file sits
-	     	// beside the jar. "lib\CheckClassRefs.jar" gives the directory "lib\". Without a match
-	     	// the working directory is used.
-	     	StringTokenizer clpST = new StringTokenizer(sysProps.getProperty("java.class.path"), ";"); 
+	     	// Looks for this program's jar on the class path, split on File.pathSeparator, so the props
+	     	// file sits beside the jar. "lib/CheckClassRefs.jar" gives the directory "lib/". Without a
+	     	// match the working directory is used.
+	     	StringTokenizer clpST = new StringTokenizer(sysProps.getProperty("java.class.path"), File.pathSeparator); 
                 while (clpST.hasMoreTokens()){
 		  String addon = clpST.nextToken();
 		  if (addon.endsWith(ourJarNm)){
@@ -765,17 +763,12 @@ addWindowListener(new WindowAdapter() {
 	  if (useClassPathCB.getState() || useClassFileCB.getState()) { // classpath
 	        FileDialog f1 = new FileDialog(this,"Choose starting class file", FileDialog.LOAD);
                 f1.setFile("*.class");
-	 {
-	  f1.setFilenameFilter( new FilenameFilter() {public boolean accept(File dir,  String name){
-							 System.out.println("accept called with " + name);
-							     return name.endsWith(".class"); 
-						      }//accept
-					 }); //anon
-	 }//set filter
+	  f1.setFilenameFilter( new ClassFileFilterLogging(this));
           	   f1.show();
                   f1.dispose();             
                   dirAndFn = f1.getFile();
 		  if (dirAndFn==null || dirAndFn.equals("")) return; // was reset
+		  if (useClassFileCB.getState()) dirAndFn = f1.getDirectory() + dirAndFn; // first lookup opens the path
 	    }//if using classpath
 	 else if (useJarCB.getState()){
 			     String tmp = jarFNTF.getText().trim();
@@ -870,6 +863,7 @@ addWindowListener(new WindowAdapter() {
 		// A trailing separator is added so the class path can be used directly as a directory
 		// prefix, as openProps also does.
 		classPathV = (newCP.endsWith(File.separator) ? newCP : newCP + File.separator);
+		changedProps = true;
        } else if (source == closeMI)
         exitProgram();
         else if (source == openPropsMI) {
@@ -1105,7 +1099,7 @@ addWindowListener(new WindowAdapter() {
 		    ref2App.appendLogNL( notFndMsg); 
 		 missingClass = true;
                  nbrMissingCls++; 
-	  }catch (InvalidClassException ice){ 
+	  }catch (InvalidClassFileException ice){ 
 		    ref2App.appendLogNL( notFndMsg); 
 		 missingClass = true;
                  nbrMissingCls++; 
@@ -1225,8 +1219,8 @@ addWindowListener(new WindowAdapter() {
 	classNameV =  ourProps.getProperty(ClassNamePNM, classNameV);
 	jarFileV =  ourProps.getProperty(JarFilePNM, jarFileV);
 	classPathV =  ourProps.getProperty(ClassPathNM, classPathV);
-	// From here classPathV always ends with File.separator, even when the property is absent.
-	if (! classPathV.endsWith(File.separator)) classPathV += File.separator;
+	// A class path that is set ends with File.separator; an absent one stays "".
+	if (! classPathV.equals("") && ! classPathV.endsWith(File.separator)) classPathV += File.separator;
   		//since output is String[], need to convert ; separated back to String[]
 	if (! jarsListV.equals("")){
 	     	StringTokenizer jlST = new StringTokenizer(jarsListV, ";"); 
@@ -1254,8 +1248,8 @@ addWindowListener(new WindowAdapter() {
 
   private   void saveProps(){
 
-    // Nothing is written unless the jar list changed or the class or jar name differs from what
-    // was loaded.
+    // Nothing is written unless the jar list or class path changed or the class or jar name
+    // differs from what was loaded.
     if (! changedProps &&
 		 clsName.equals(classNameV) &&
                  jarFN.equals(  jarFileV) ) return;

@@ -26,7 +26,7 @@ class ClassFileFromClassFile
     public InputStream getClassBytes(String fn)
 	throws ClassNotFoundException
     {
-	if (debug)
+	if (ConstantPoolElement.debug)
 	    System.out.println("CFCF: Checking for class: " + fn);
 	String classLookup = fn.replace('/',File.separatorChar);
 
@@ -46,7 +46,7 @@ class ClassFileFromClassFile
 		String fullPath = classPaths[i] + cn;
 		try {
 		    is = new FileInputStream(fullPath);
-		    if (debug)
+		    if (ConstantPoolElement.debug)
 			System.out.println("CFCF: FileInputStream() for: "
 			   + fullPath + " IS=" + is);
 		    break;
@@ -64,7 +64,7 @@ class ClassFileFromClassFile
 	    firstTime = false;
 	    try {
 		is = new FileInputStream(cn);
-		if (debug)
+		if (ConstantPoolElement.debug)
 		    System.out.println("CFCF: FileInputStream() for: " + cn
 				       + " IS=" + is);
 	    }

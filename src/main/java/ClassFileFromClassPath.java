@@ -13,7 +13,7 @@ class ClassFileFromClassPath
     public InputStream getClassBytes(String fn)
 	throws ClassNotFoundException
     {
-	if (debug)
+	if (ConstantPoolElement.debug)
 	    System.out.println("CFCP: Checking for class: " + fn);
 
         String cn = fn.endsWith(".class") ? fn : fn + ".class"; 
@@ -27,14 +27,14 @@ class ClassFileFromClassPath
                              "ClassFileFromClassPath"));
 	    is = tmp.getResourceAsStream(cn);
 
-	    if (debug)
+	    if (ConstantPoolElement.debug)
 		System.out.println("CFCP: getResouceAsStream for "
 				   + cn + " got is=" + is);
 	}
 	catch (Exception e)
 	{
 	    // Any failure here is silent unless debug is set, and the next strategy is tried.
-	    if (debug)
+	    if (ConstantPoolElement.debug)
 	    {
 		e.printStackTrace();
 	    }
@@ -83,7 +83,7 @@ class ClassFileFromClassPath
 	    {
 		try {
 		    is = new FileInputStream(cn);
-		    if (debug)
+		    if (ConstantPoolElement.debug)
 			System.out.println(">>>FileInputStream() for: " + cn
 					   + " IS=" + is);
 		}

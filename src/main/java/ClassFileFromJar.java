@@ -22,7 +22,7 @@ class ClassFileFromJar
     public InputStream getClassBytes(String fn)
 	throws ClassNotFoundException
     {
-	if (debug)
+	if (ConstantPoolElement.debug)
 	    System.out.println("CFJ: Checking for class: " + fn);
 
 	// Keys are entry names exactly as stored in the jar, so fn must use '/' and the full package
@@ -47,7 +47,7 @@ class ClassFileFromJar
 	}
 	else
 	{
-	    if (debug)
+	    if (ConstantPoolElement.debug)
 		System.err.println("getClassBytes() Name "
 				   + cn + " NOT found in table");
 	    throw new ClassNotFoundException(cn + " not found in " + jfn);
@@ -88,13 +88,13 @@ class ClassFileFromJar
 		{
 		    // Every file entry is stored, not only class files.
 		    memNames.put(new String(ze.getName()), ze);
-		    if (debug)
+		    if (ConstantPoolElement.debug)
 			System.out.println("Added (fm jar): " + (n++)
 					   + " " + ze.getName());
 		}
 		else
 		{
-		    if (debug)
+		    if (ConstantPoolElement.debug)
 			System.out.println("JAR has directory: " + ze.getName());
 		}
 	    }

@@ -8,16 +8,24 @@ public abstract class ConstantPoolElement
     public static boolean debug = false;
     // This is an integer corresponding to CONSTANT_CLASS in the 
     // ConstantPoolElement constant_pool;
-    public static final int CONSTANT_Class_Value = 7;
+    public static final int CONSTANT_Class = 7;
     // This is an integer corresponding to CONSTANT_Fieldref in the 
     // ConstantPoolElement constant_pool;
-    public static final int CONSTANT_Fieldref_Value = 9;
+    public static final int CONSTANT_Fieldref = 9;
     // This is an integer corresponding to CONSTANT_Methodref in the 
     // ConstantPoolElement constant_pool;
-    public static final int CONSTANT_Methodref_Value = 10;
+    public static final int CONSTANT_Methodref = 10;
     // This is an integer corresponding to CONSTANT_InterfaceMethodref in the 
     // ConstantPoolElement constant_pool;
-    public static final int CONSTANT_InterfaceMethodref_Value = 11;
+    public static final int CONSTANT_InterfaceMethodref = 11;
+    // the other tags of the class file format's constant_pool
+    public static final int CONSTANT_Utf8 = 1;
+    public static final int CONSTANT_Integer = 3;
+    public static final int CONSTANT_Float = 4;
+    public static final int CONSTANT_Long = 5;
+    public static final int CONSTANT_Double = 6;
+    public static final int CONSTANT_String = 8;
+    public static final int CONSTANT_NameAndType = 12;
 
     // a universal field in all ConstantPoolElements
     protected int type = 0;

@@ -160,6 +160,20 @@ public class ParsedClassByteCodes {
                 case ConstantPoolElement.CONSTANT_NameAndType:
                     this.cpe[i] = new CONSTANT_NameAndType(inFH, type);
                     break;
+                // Newer entries name no class; they are read past and their slot filled
+                case 15:  // MethodHandle: u1 kind, then u2 like the next three
+                    inFH.readByte();
+                case 16:  // MethodType
+                case 19:  // Module
+                case 20:  // Package
+                    inFH.readShort();
+                    this.cpe[i] = new CONSTANT_Empty(type);
+                    break;
+                case 17:  // Dynamic: two u2
+                case 18:  // InvokeDynamic: two u2
+                    inFH.readInt();
+                    this.cpe[i] = new CONSTANT_Empty(type);
+                    break;
                 default:
                     System.err.println(" >>>Unknown type " + type +
                                         " at " + i + " cpc is "+ this.cpc);
