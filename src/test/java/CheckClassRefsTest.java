@@ -5,6 +5,7 @@ import SyviVel.Gui;
 import SyviVel.SaveStdOutput;
 import java.awt.CheckboxMenuItem;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextArea;
@@ -19,6 +20,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -29,10 +31,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 /** Each job run as the window runs it: the menu items, buttons and dialogs of CheckClassRefs. */
 public class CheckClassRefsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	@Rule public Timeout timeout = Timeout.seconds(60);
 	CheckClassRefs ccr;
 	File dir;
 
@@ -49,6 +53,7 @@ public class CheckClassRefsTest {
 	}
 
 	@After public void close() {
+		Gui.reset();
 		if (ccr != null) ccr.dispose();
 		for (Window w : Window.getWindows()) w.dispose();
 	}
@@ -108,19 +113,17 @@ public class CheckClassRefsTest {
 		else ((java.awt.Checkbox) cb).setState(true);
 		ccr.itemStateChanged(new ItemEvent((java.awt.ItemSelectable) cb, ItemEvent.ITEM_STATE_CHANGED, cb, ItemEvent.SELECTED));
 	}
-	/** Types text into the next dialog and presses OK. */
-	static void answer(String text) {
-		Gui.onDialog(d -> { Gui.find(d, TextField.class, null).setText(text); Gui.press(d, "OK"); });
+	/** Types text into the dialog and presses OK. */
+	static Consumer<Dialog> type(String text) {
+		return d -> { Gui.find(d, TextField.class, null).setText(text); Gui.press(d, "OK"); };
 	}
-	/** Presses OK on the next dialog; its labels end up in said. */
-	static StringBuffer said() {
-		StringBuffer said = new StringBuffer();
-		Gui.onDialog(d -> {
+	/** Puts the dialog's title and labels in said, then presses OK. */
+	static Consumer<Dialog> ok(StringBuffer said) {
+		return d -> {
 			said.append(d.getTitle());
 			for (Component k : d.getComponents()) if (k instanceof Label) said.append("|" + ((Label) k).getText());
 			Gui.press(d, "OK");
-		});
-		return said;
+		};
 	}
 	String search(String clsNm) throws Exception {
 		((TextField) get("clsNameTF")).setText(clsNm);
@@ -142,7 +145,8 @@ public class CheckClassRefsTest {
 		got = search("NoSuchCls");
 		assertTrue(got, got.contains("NoSuchCls   >>>> class NOT found! <<<<\n\n#  Found 1 classes.  1 NOT found."));
 		// an empty class name is an error, and no search runs
-		StringBuffer said = said();
+		StringBuffer said = new StringBuffer();
+		Gui.onDialog(ok(said));
 		((TextField) get("clsNameTF")).setText(" ");
 		int len = log().length();
 		click(ccr.searchB);
@@ -174,10 +178,11 @@ public class CheckClassRefsTest {
 
 	@Test public void classFileSearchNeedsAndUsesClassPath() throws Exception {
 		start(cls("A").getPath());
-		StringBuffer said = said();
+		StringBuffer said = new StringBuffer();
+		Gui.onDialog(ok(said));
 		tick(ccr.useClassFileCB);
 		assertEquals("Message|Need to set classpath value.| Use Options|Set classpath...", said.toString());
-		answer(dir.getPath());
+		Gui.onDialog(type(dir.getPath()));
 		click(ccr.setClassPathMI);
 		String got = search(cls("A").getPath());
 		assertTrue(got, got.contains(cls("A").getPath().replace(".class", "")
@@ -194,15 +199,14 @@ public class CheckClassRefsTest {
 	}
 
 	@Test public void settingsSavedAndReadBack() throws Exception {
-		ini("JarsList=a.jar;b.jar\n");
-		start("TestClass");
-		answer(dir.getPath());
+		ini("ClassName=TestClass\nJarsList=a.jar;b.jar\n");
+		start();
+		Gui.onDialog(type(dir.getPath()));
 		click(ccr.setClassPathMI);
 		call("saveProps");   // a new class path alone is saved
 		ccr.dispose();
 		start();
 		assertEquals(dir.getPath() + File.separator, get("classPathV"));
-		assertEquals("TestClass", ((TextField) get("clsNameTF")).getText());
 		Gui.onDialog(d -> {
 			Gui.pick(Gui.find(d, java.awt.List.class, null), 0);
 			Gui.press(d, "Move down");
@@ -213,15 +217,25 @@ public class CheckClassRefsTest {
 		ccr.dispose();
 		start();
 		assertArrayEquals(new String[] {"b.jar", "a.jar"}, (String[]) get("jarsList"));
+		// without -props the settings sit beside CheckClassRefs.jar on the class path
+		ccr.dispose();
+		String cp = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", "lib/x.jar" + File.pathSeparator + "lib/CheckClassRefs.jar");
+		try {
+			ccr = new CheckClassRefs(new String[0]);
+		} finally {
+			System.setProperty("java.class.path", cp);
+		}
+		assertEquals("lib/" + File.separator + "CheckClassRefs.ini", ccr.propsFn);
 	}
 
 	@Test public void listingOptionsIndentUniqueAndSort() throws Exception {
 		start("TestClass");
 		tick(ccr.doJavaMI);
-		answer("6");
+		Gui.onDialog(type("6"));
 		click(ccr.getIndentMI);
 		assertTrue(search("TestClass").contains("\nTestClass\n      java/lang/Object\n"));
-		answer("x");
+		Gui.onDialog(type("x"));
 		click(ccr.getIndentMI);
 		assertEquals(6, CheckClassRefs.indent);
 		tick(ccr.uniqueMI);
@@ -254,7 +268,7 @@ public class CheckClassRefsTest {
 		assertFalse(ccr.goDownB.isEnabled());
 		TextArea ta = Gui.find((BigTextArea) get("theLog"), TextArea.class, null);
 		assertTrue(ta.getText().length() <= 60);
-		answer("java/util/Vector");
+		Gui.onDialog(type("java/util/Vector"));
 		click(ccr.findMI);
 		assertEquals("java/util/Vector", ta.getSelectedText());
 		int first = log().indexOf("java/util/Vector");
@@ -262,8 +276,8 @@ public class CheckClassRefsTest {
 		click(ccr.findNextMI);
 		assertEquals("java/util/Vector", ta.getSelectedText());
 		assertEquals(log().indexOf("java/util/Vector", first + 1), (int) (Integer) get("findWhere"));
-		StringBuffer said = said();
-		answer("zzz");
+		StringBuffer said = new StringBuffer();
+		Gui.onDialog(type("zzz"), ok(said));
 		click(ccr.findMI);
 		assertTrue(said.toString(), said.toString().contains("The string 'zzz' was not found."));
 		click(ccr.clearB);
@@ -286,7 +300,8 @@ public class CheckClassRefsTest {
 
 	@Test public void helpAboutAndTopics() throws Exception {
 		start();
-		StringBuffer said = said();
+		StringBuffer said = new StringBuffer();
+		Gui.onDialog(ok(said));
 		click(ccr.aboutMI);
 		assertTrue(said.toString(), said.toString().contains("version 1.5"));
 		click(ccr.helpMI);

@@ -32,6 +32,7 @@ public class ShowListBox extends Dialog implements ActionListener {
 			public void windowClosing(WindowEvent we) { dispose(); }
 		});
 		pack();
+		setSize(Math.max(getWidth(), 400), getHeight());  // room for long entry names
 		setLocationRelativeTo(f);
 		show();
 	}//const

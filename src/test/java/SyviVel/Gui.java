@@ -17,17 +17,28 @@ import java.util.function.Consumer;
 /** Test helper: answers the next modal dialog shown, as a user would. */
 public class Gui {
 	private static Set<Window> handled = Collections.synchronizedSet(new HashSet<>());
+	private static volatile int generation = 0;
 
-	/** Runs act on the event thread once a dialog no other act has taken is showing. */
-	public static void onDialog(final Consumer<Dialog> act) {
+	/** Ends the waits of earlier tests, so they take no later test's dialog. */
+	public static void reset() {
+		generation++;
+	}//reset
+
+	/** Runs each act in turn on the event thread, on the next dialog no other act has taken. */
+	@SafeVarargs
+	public static void onDialog(final Consumer<Dialog>... acts) {
+		final int gen = generation;
 		new Thread(() -> {
-			for (int t = 0; t < 200; t++) {
-				for (Window w : Window.getWindows())
-					if (w instanceof Dialog && w.isShowing() && handled.add(w)) {
-						EventQueue.invokeLater(() -> act.accept((Dialog) w));
-						return;
-					}
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			for (Consumer<Dialog> act : acts) {
+				Dialog got = null;
+				for (int t = 0; t < 200 && got == null && gen == generation; t++) {
+					for (Window w : Window.getWindows())
+						if (got == null && w instanceof Dialog && w.isShowing() && handled.add(w)) got = (Dialog) w;
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+				if (got == null) return;
+				final Dialog d = got;
+				EventQueue.invokeLater(() -> act.accept(d));
 			}
 		}).start();
 	}//onDialog

@@ -14,12 +14,17 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 public class SyviVelTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	@Rule public Timeout timeout = Timeout.seconds(60);
 	Frame f = new Frame();
 
-	@After public void close() { f.dispose(); }
+	@After public void close() {
+		Gui.reset();
+		f.dispose();
+	}
 
 	@Test public void sectionsSplitAtSizeAndAreNumberedFromZero() {
 		BigTextArea bta = new BigTextArea(5, 20, 10);
