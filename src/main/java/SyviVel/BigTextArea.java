@@ -2,7 +2,6 @@ package SyviVel;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
-import java.awt.Font;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
@@ -34,11 +33,6 @@ public class BigTextArea extends Panel implements ActionListener {
 	public void setMaxSectionSize(int sz) {
 		maxSecSize = sz;
 	}//setMaxSectionSize
-
-	public void setFont(Font f) {
-		super.setFont(f);
-		ta.setFont(f);
-	}//setFont
 
 	public void addBigTextAreaListener(BigTextAreaListener l) {
 		listeners.addElement(l);
