@@ -16,7 +16,7 @@ class CONSTANT_Class
     {
 	type = ty;
 	try {
-	    name_index = dis.readShort();
+	    name_index = dis.readUnsignedShort();
 	}
 	catch(IOException ioe) {
 	    System.err.println("C-class " + ioe);

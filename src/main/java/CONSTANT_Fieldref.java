@@ -33,8 +33,8 @@ class CONSTANT_Fieldref
     {
 	type = ty;
 	try {
-	    class_index = dis.readShort();
-	    name_and_type_index = dis.readShort();
+	    class_index = dis.readUnsignedShort();
+	    name_and_type_index = dis.readUnsignedShort();
 	}
 	catch(IOException ioe) {
 	    System.err.println("C-Fieldref " + ioe);

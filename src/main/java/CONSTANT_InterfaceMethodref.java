@@ -32,8 +32,8 @@ class CONSTANT_InterfaceMethodref
     {
 	type = ty;
 	try {
-	    class_index = dis.readShort();
-	    name_and_type_index = dis.readShort();
+	    class_index = dis.readUnsignedShort();
+	    name_and_type_index = dis.readUnsignedShort();
 	}
 	catch(IOException ioe) {
 	    System.err.println("C-IFMethodref " + ioe);

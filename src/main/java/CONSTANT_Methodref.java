@@ -30,8 +30,8 @@ class CONSTANT_Methodref
     {
 	type = ty;
 	try {
-	    class_index = dis.readShort();
-	    name_and_type_index = dis.readShort();
+	    class_index = dis.readUnsignedShort();
+	    name_and_type_index = dis.readUnsignedShort();
 	}
 	catch(IOException ioe) {
 	    System.err.println("C-Methodref " + ioe);

@@ -15,8 +15,8 @@ class CONSTANT_NameAndType
     {
 	type = ty;
 	try {
-	    name_index = dis.readShort();
-	    descriptor_index = dis.readShort();
+	    name_index = dis.readUnsignedShort();
+	    descriptor_index = dis.readUnsignedShort();
 	}
 	catch(IOException ioe) {
 	    System.err.println("C-NameAndType " + ioe);

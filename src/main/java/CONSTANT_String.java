@@ -12,7 +12,7 @@ class CONSTANT_String
     {
 	type = ty;
 	try {
-	    name_index = dis.readShort();
+	    name_index = dis.readUnsignedShort();
 	    if (debug)
 		System.out.println("Read String: " + name_index);
 	}

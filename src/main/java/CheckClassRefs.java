@@ -797,8 +797,8 @@ addWindowListener(new WindowAdapter() {
 	String dirAndFn = f1.getFile();
               if (dirAndFn==null) return; // was reset
   	  else if (!dirAndFn.equals("")) {
-	    jarFN = dirAndFn;
-            jarFNTF.setText(f1.getDirectory() + dirAndFn);
+	    jarFN = f1.getDirectory() + dirAndFn;
+            jarFNTF.setText(jarFN);
                    enableSearchB();
 		chooseCN.setEnabled(true);
           }//else if so fn is not ""

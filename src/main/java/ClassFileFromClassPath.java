@@ -72,7 +72,7 @@ class ClassFileFromClassPath
 	    {
 		System.err.println("Got IAE for " + cn + ", class: " + nm);
 	    }
-	    catch (Exception cfe)
+	    catch (Throwable cfe)
 	    {
 		System.err.println("CFCP: getClassBytes() got ex "
 				   + cfe);

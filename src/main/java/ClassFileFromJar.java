@@ -15,7 +15,7 @@ class ClassFileFromJar
 {
     ZipFile zipf;
     // hashtable of in-memory class names
-    Hashtable memNames;
+    Hashtable memNames = new Hashtable();
     // jar file name
     String jfn;
 
@@ -55,7 +55,7 @@ class ClassFileFromJar
     }
 
     /**
-     * If opening the jar fails, the error is printed and memNames and zipf stay unset.
+     * If opening the jar fails, the error is printed, zipf stays unset and memNames stays empty.
      */
     public ClassFileFromJar(String s)
     {

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.StringTokenizer;
 
 public class ParsedClassByteCodes {
-    short cpc; // Constant pool count
+    int cpc; // Constant pool count
     ConstantPoolElement cpe [];
     int clsCnt; // count of classes in pool area
     String this_class;
@@ -99,7 +99,7 @@ public class ParsedClassByteCodes {
             this.version = Integer.toString(w1) + "." + w2;
 
             // Constant pool count
-            this.cpc = inFH.readShort();
+            this.cpc = inFH.readUnsignedShort();
             if (ConstantPoolElement.debug) {
                 System.out.println(".  Version is " + this.version + " cPc="
                         + this.cpc);
@@ -187,11 +187,11 @@ public class ParsedClassByteCodes {
             // Parsing stops after super_class. Interfaces, fields, methods and attributes are not
             // read, so every list comes from the constant pool alone.
             this.access_flags = inFH.readShort();
-            int this_class = inFH.readShort();
+            int this_class = inFH.readUnsignedShort();
             // Two hops: the Class entry gives a name index, and that Utf8 entry holds the internal
             // name with slashes, such as "java/lang/String".
             this.this_class = this.cpe[this.cpe[this_class].getNameIndex()].getString();
-            int super_class = inFH.readShort();
+            int super_class = inFH.readUnsignedShort();
 
             // A zero index means no superclass; super_class then stays null.
             if (super_class > 0)  // Object has none
@@ -372,9 +372,15 @@ public class ParsedClassByteCodes {
                 return "void";
         }
         // The element type is decoded first and "[]" appended, so "[I" gives "int[]" and "[[Z"
-        // gives "boolean[][]".
+        // gives "boolean[][]"; the parameters after it follow, so "[CI" gives "char[], int".
         if (sig.startsWith("[")) {  // Array
-                return getType(sig.substring(1)) + "[]";
+                int end = 1;
+                while (sig.startsWith("[", end)) end++;
+                int semi = sig.indexOf(';', end);
+                if (sig.startsWith("L", end)) end = (semi < 0 ? sig.length() : semi);
+                end = Math.min(end + 1, sig.length());  // just past the element type
+                String rest = getType(sig.substring(end));
+                return getType(sig.substring(1, end)) + "[]" + (rest.equals("") ? "" : ", " + rest);
         }
 
         return sig;

@@ -174,6 +174,10 @@ public class CheckClassRefsTest {
 		assertEquals("Bad.class", ((TextField) get("clsNameTF")).getText());
 		got = search("Bad.class");
 		assertTrue(got, got.contains("Bad   >>>> class NOT found! <<<<\n\n#  Found 1 classes.  1 NOT found."));
+		// a jar that can't be opened finds nothing
+		((TextField) get("jarFNTF")).setText(tmp.getRoot() + "/none.jar");
+		got = search("pkgx/A");
+		assertTrue(got, got.contains("pkgx/A   >>>> class NOT found! <<<<\n\n#  Found 1 classes.  1 NOT found."));
 	}
 
 	@Test public void classFileSearchNeedsAndUsesClassPath() throws Exception {

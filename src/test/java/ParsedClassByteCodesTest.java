@@ -31,7 +31,7 @@ public class ParsedClassByteCodesTest {
 		ref(12, 9, 10);                                     // 11 NameAndType
 		ref(9, 6, 11);                                      // 12 Fieldref
 		utf("run");                                         // 13
-		utf("(ILjava/lang/String;[[Z)Ljava/util/Vector;");  // 14
+		utf("(ILjava/lang/String;[[Z[CI[Ljava/lang/Object;J)Ljava/util/Vector;");  // 14
 		ref(12, 13, 14);                                    // 15 NameAndType
 		ref(10, 6, 15);                                     // 16 Methodref
 		ref(11, 2, 15);                                     // 17 InterfaceMethodref
@@ -49,9 +49,9 @@ public class ParsedClassByteCodesTest {
 		assertArrayEquals(new String[] {"pkg/Me", "pkg/Other"}, p.getRefdClasses());
 		assertEquals("pkg", p.getPackage());
 		assertArrayEquals(new String[] {"<F> long[]                   pkg/Other.fld"}, p.getRefdFields());
-		assertArrayEquals(new String[] {"<M> java/util/Vector         pkg/Other.run(int, String, boolean[][])"},
+		assertArrayEquals(new String[] {"<M> java/util/Vector         pkg/Other.run(int, String, boolean[][], char[], int, Object[], long)"},
 				p.getRefdMethods());
-		assertArrayEquals(new String[] {"<I> java/util/Vector         pkg/Me.run(int, String, boolean[][])"},
+		assertArrayEquals(new String[] {"<I> java/util/Vector         pkg/Me.run(int, String, boolean[][], char[], int, Object[], long)"},
 				p.getRefdInterfaceMethods());
 	}
 

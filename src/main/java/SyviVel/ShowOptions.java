@@ -31,7 +31,7 @@ import java.awt.event.WindowEvent;
  * the window.
  */
 public class ShowOptions extends Dialog implements Runnable {
-	boolean done = false;
+	volatile boolean done = false;
 	Checkbox[] cbs;
 	boolean[] cbStates;
 	Button doneB = new Button("Done");
