@@ -21,11 +21,7 @@ class ClassFileFromClassPath
 	// The name is relative and this class has no package, so the resource is resolved from the
 	// class path root.
 	try {
-            Class tmp  = cachedClass != null
-                          ? cachedClass
-                          : (cachedClass = loadClass(
-                             "ClassFileFromClassPath"));
-	    is = tmp.getResourceAsStream(cn);
+	    is = ClassFileFromClassPath.class.getResourceAsStream(cn);
 
 	    if (ConstantPoolElement.debug)
 		System.out.println("CFCP: getResouceAsStream for "
@@ -51,17 +47,11 @@ class ClassFileFromClassPath
 	    {
 		// Class.forName loads and initialises the named class before its resource is requested.
 		Class cls = Class.forName(nm);
-		String resName = cn;
-
-                Class tmp  = cachedClass != null
-                          ? cachedClass
-                          : (cachedClass = loadClass(
-                             "ClassFileFromClassPath"));
-		URL u = tmp.getResource(resName);
+		URL u = ClassFileFromClassPath.class.getResource(cn);
 
 		is = u.openStream();
 		System.out.println(">>>Class.forname() got: " + cls.getName() + ", ResrceNm: "
-				   + resName + ", URL=" + u + ", IS=" + is);
+				   + cn + ", URL=" + u + ", IS=" + is);
 	    }
 	    catch (ClassNotFoundException cnfe)
 	    {
@@ -101,23 +91,4 @@ class ClassFileFromClassPath
     {
 	super(ClassFileSource.FromClassPath);
     }
-
-    /**
-     * Filled on first use, then shared by all instances.
-     */
-    private static Class cachedClass;
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-     */
-    private static Class loadClass(String cn)
-    {
-        try {
-            return Class.forName(cn);
-        } catch (ClassNotFoundException cx) {
-            NoClassDefFoundError message = new NoClassDefFoundError(
-                cx.getMessage());
-            throw message;
-        }
-    }
-
 }
