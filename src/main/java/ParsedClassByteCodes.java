@@ -42,7 +42,7 @@ public class ParsedClassByteCodes {
     public String getPackage() {
         // "java/lang/String" gives "java.lang", and a class in no package gives "". Requires a
         // parsed class, since this_class is null after the no-argument constructor.
-        int ix = this_class.lastIndexOf((int)'/');
+        int ix = this_class.lastIndexOf('/');
         if (ix < 0) {
             return "";
         }
@@ -91,12 +91,12 @@ public class ParsedClassByteCodes {
                 throw new InvalidClassFileException("Invalid magic number "
                         + Integer.toHexString(magic));
             }
-            short w2 = inFH.readShort();
+            short minor = inFH.readShort();
             // The class file stores the minor version before the major, so version reads
             // "major.minor". For example, major 52 and minor 0 give "52.0".
-            short w1 = inFH.readShort();
+            short major = inFH.readShort();
 
-            this.version = Integer.toString(w1) + "." + w2;
+            this.version = Integer.toString(major) + "." + minor;
 
             // Constant pool count
             this.cpc = inFH.readUnsignedShort();
@@ -187,24 +187,24 @@ public class ParsedClassByteCodes {
             // Parsing stops after super_class. Interfaces, fields, methods and attributes are not
             // read, so every list comes from the constant pool alone.
             this.access_flags = inFH.readShort();
-            int this_class = inFH.readUnsignedShort();
+            int thisClsNdx = inFH.readUnsignedShort();
             // Two hops: the Class entry gives a name index, and that Utf8 entry holds the internal
             // name with slashes, such as "java/lang/String".
-            this.this_class = this.cpe[this.cpe[this_class].getNameIndex()].getString();
-            int super_class = inFH.readUnsignedShort();
+            this.this_class = this.cpe[this.cpe[thisClsNdx].getNameIndex()].getString();
+            int superClsNdx = inFH.readUnsignedShort();
 
             // A zero index means no superclass; super_class then stays null.
-            if (super_class > 0)  // Object has none
-                this.super_class = this.cpe[this.cpe[super_class].getNameIndex()].
+            if (superClsNdx > 0)  // Object has none
+                this.super_class = this.cpe[this.cpe[superClsNdx].getNameIndex()].
                     getString();
 
             if (ConstantPoolElement.debug) {
                 System.out.println("Access flags: "
                         + Integer.toHexString(this.access_flags)
                         + "\n    this_class='"
-                        + this.cpe[this.cpe[this_class].getNameIndex()].getString()
+                        + this.cpe[this.cpe[thisClsNdx].getNameIndex()].getString()
                         + "'\n  super_class='"
-                        + this.cpe[this.cpe[super_class].getNameIndex()].getString()
+                        + this.cpe[this.cpe[superClsNdx].getNameIndex()].getString()
                         + "'");
                 System.out.println(" Counts:  Total constants=" + this.cpc
                         + ", classes=" + clsCnt
