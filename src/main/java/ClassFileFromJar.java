@@ -32,7 +32,7 @@ class ClassFileFromJar
 	// Names not in the table always throw; the jar itself is never searched again.
 	if (memNames.containsKey(cn))
 	{
-	    ZipEntry ze = (ZipEntry) (memNames.get(cn));
+	    ZipEntry ze = (ZipEntry) memNames.get(cn);
 	    InputStream is = null;
 	    try {
 		is = zipf.getInputStream(ze);
@@ -87,7 +87,7 @@ class ClassFileFromJar
 		if (!ze.isDirectory())
 		{
 		    // Every file entry is stored, not only class files.
-		    memNames.put(new String(ze.getName()), ze);
+		    memNames.put(ze.getName(), ze);
 		    if (ConstantPoolElement.debug)
 			System.out.println("Added (fm jar): " + (n++)
 					   + " " + ze.getName());
