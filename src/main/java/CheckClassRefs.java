@@ -220,9 +220,9 @@ public class CheckClassRefs extends Frame implements ActionListener, ItemListene
            g.setColor(Color.black);
 
          FontMetrics fm = g.getFontMetrics();
-	 int  firstInch = 15;
+	 int  leftMargin = 15;
 	 int  topMargin = 20;
-       int x = firstInch; // some white space on left
+       int x = leftMargin; // some white space on left
 	 int y = topMargin; // some white space on top
 	 int pageNbr = 1;
 				      // Find the page dimensions for this "paper":
@@ -899,7 +899,7 @@ addWindowListener(new WindowAdapter() {
              ofs = new PrintWriter(new FileOutputStream( dirAndFn));
 		     
           for( int i=0; i < ckdClsNms.size(); i++ )
-	   		  ofs.println((String) ckdClsNms.elementAt(i)); 
+	   		  ofs.println(ckdClsNms.elementAt(i)); 
 	     ofs.close();
 	   } catch(Exception e) {
     	       System.err.println("Error writing List " +  e);
@@ -1122,8 +1122,7 @@ addWindowListener(new WindowAdapter() {
         f1.dispose();
       if (f1.getFile() == null) return null;              
 	 if (f1.getFile().equals("")) return null;
-      String dirAndFn = f1.getDirectory() + f1.getFile();
-	return dirAndFn;
+	return f1.getDirectory() + f1.getFile();
      }//addToList
 
     private void setFromJar(String jarName, String clsName)  {
