@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
-/** Each job run as the window runs it: the menu items, buttons and dialogs of CheckClassRefs. */
+/** The program run as its window runs it: the menu items, buttons and dialogs of CheckClassRefs. */
 public class CheckClassRefsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	@Rule public Timeout timeout = Timeout.seconds(60);
